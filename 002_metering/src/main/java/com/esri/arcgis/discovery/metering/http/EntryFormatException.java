@@ -48,7 +48,7 @@ class EntryFormatException extends Exception {
     
     /**
      * Create a new instance whose message is the prefix 
-     * followed by the rejected entry string
+     * followed by the access key of the rejected entry
      */
     EntryFormatException(String userKeyEntry) {
         super(MESSAGE_PREFIX + userKeyEntry);

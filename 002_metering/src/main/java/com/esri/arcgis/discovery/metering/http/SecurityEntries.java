@@ -29,8 +29,8 @@ public class SecurityEntries {
 	            if(keyToks.countTokens()==2){
 	            	securityEntriesMap.put(keyToks.nextToken(), keyToks.nextToken());
 	            } else {
-	            	// entry is not an "accessKey secretKey" pair
-	            	throw new EntryFormatException(secEntriesStr);
+	            	// entry is not an "accessKey secretKey" pair: name its access key alone, never a secret key
+	            	throw new EntryFormatException(keyToks.hasMoreTokens() ? keyToks.nextToken() : accessKeyEntry);
 	            }//end else()
 	        }//end while()
 	    }//end constructor

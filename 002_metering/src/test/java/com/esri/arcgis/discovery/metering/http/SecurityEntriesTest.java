@@ -1,6 +1,7 @@
 package com.esri.arcgis.discovery.metering.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,5 +25,10 @@ class SecurityEntriesTest {
     @Test
     void anEntryThatIsNotAPairIsRejected() {
         assertThrows(EntryFormatException.class, () -> new SecurityEntries("ak1 sk1,ak2"));
+        // the message names the rejected entry's access key and no secret key
+        String message = assertThrows(EntryFormatException.class,
+                () -> new SecurityEntries("ak1 sk1,ak2 sk2 sk3,ak4 sk4")).getMessage();
+        assertTrue(message.contains("ak2"), message);
+        assertFalse(message.contains("sk"), message);
     }
 }
