@@ -431,29 +431,29 @@ public class ServiceStatistics {
 		result.setFailedRequests(json.getInt(decode(-16165, 8724)));
 		result.setWaitTimedoutRequests(json.getInt(decode(-16179, -16506)));
 		result.setUsageTimedoutRequests(json.getInt(decode(-16153, 23777)));
-		// The count is derived as total divided by average.
+		// The count is derived as total divided by average, rounded to the nearest whole count.
 		double waitTimesTotal = json.getDouble(decode(-16256, -14686));
 		double waitTimesMin = json.getDouble(decode(-16246, 25200));
-		int waitTimesCount = (int) (waitTimesTotal / json.getDouble(decode(-16137, 24061)));
+		int waitTimesCount = (int) Math.round(waitTimesTotal / json.getDouble(decode(-16137, 24061)));
 		double waitTimesMax = json.getDouble(decode(-16243, 7789));
 
 		result.setWaitTimesStatistic(new Statistic(waitTimesTotal, waitTimesMin, waitTimesMax, waitTimesCount));
 
 		double usageTimesTotal = json.getDouble(decode(-16139, -546));
 		double usageTimesMin = json.getDouble(decode(-16162, -31753));
-		int usageTimesCount = (int) (usageTimesTotal / json.getDouble(decode(-16175, -25228)));
+		int usageTimesCount = (int) Math.round(usageTimesTotal / json.getDouble(decode(-16175, -25228)));
 		double usageTimesMax = json.getDouble(decode(-16159, 22503));
 		result.setUsageTimesStatistic(new Statistic(usageTimesTotal, usageTimesMin, usageTimesMax, usageTimesCount));
 
 		double responseTimesTotal = json.getDouble(decode(-16247, 4733));
 		double responseTimesMin = json.getDouble(decode(-16161, -29146));
-		int responseTimesCount = (int) (responseTimesTotal / json.getDouble(decode(-16156, -8471)));
+		int responseTimesCount = (int) Math.round(responseTimesTotal / json.getDouble(decode(-16156, -8471)));
 		double responseTimesMax = json.getDouble(decode(-16248, 23812));
 		result.setResponseTimesStatistic(new Statistic(responseTimesTotal, responseTimesMin, responseTimesMax, responseTimesCount));
 
 		double runningInstancesTotal = json.getDouble(decode(-16177, 13693));
 		double runningInstancesMin = json.getDouble(decode(-16138, -5340));
-		int runningInstancesCount = (int) (runningInstancesTotal / json.getDouble(decode(-16169, -5986)));
+		int runningInstancesCount = (int) Math.round(runningInstancesTotal / json.getDouble(decode(-16169, -5986)));
 		double runningInstancesMax = json.getDouble(decode(-16185, 21394));
 		result.setRunningInstancesStatistic(new Statistic(runningInstancesTotal, runningInstancesMin, runningInstancesMax, runningInstancesCount));
 

@@ -96,6 +96,7 @@ public class LogMessage implements Serializable, Comparable<LogMessage> {
     elapsed = "";
     message = "";
     requestID = "";
+    this.time = null;
     this.millis = timeInMillis;
   }
 
@@ -434,7 +435,11 @@ public class LogMessage implements Serializable, Comparable<LogMessage> {
         } else if (attr.equalsIgnoreCase(decode(-4473, -16760))) {
           msg.setMethodName(am.group(2));
         } else if (attr.equalsIgnoreCase(decode(-4452, -21112))) {
-          msg.setCode(Integer.parseInt(am.group(2)));
+          try {
+            msg.setCode(Long.parseLong(am.group(2)));
+          } catch (NumberFormatException x) {
+            return null;
+          }
         } else if (attr.equalsIgnoreCase(decode(-4435, 28480))) {
           msg.setMachine(am.group(2));
         } else if (attr.equalsIgnoreCase(decode(-4477, 13688))) {
