@@ -85,18 +85,6 @@ public class JSONObject implements JSONString {
 		guardCounter = counter;
 	}
 
-	public static int b() {
-		return guardCounter;
-	}
-
-	public static void b(int counter) {
-		guardCounter = counter;
-	}
-
-	public static int c() {
-		return guardCounter;
-	}
-
 	public JSONObject put(String key, Object value) {
 		map.put(key, value);
 		return this;

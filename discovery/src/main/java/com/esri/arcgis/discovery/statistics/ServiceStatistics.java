@@ -29,7 +29,7 @@ public class ServiceStatistics {
 	public static final int SERVICE_CREATED = 1;
 	public static final int SERVICE_DELETED = 2;
 
-	private static JSONObject[] jsonCache;
+	private static JSONObject[] guardState;
 
 	private static final String[] ENCODED_STRINGS;
 
@@ -54,7 +54,7 @@ public class ServiceStatistics {
 		int packedLength = packed.length();
 		char pieceLength = '\u0013';
 		int position = -1;
-		setJsonCache(null);
+		setGuardState(null);
 		int key = 17;
 		boolean secondPart = false;
 		// Each piece is XOR-masked; the first packed string uses key 17, the second key 34.
@@ -410,8 +410,8 @@ public class ServiceStatistics {
 		result.put(decode(-16176, -21778), stats.getRunningInstancesStatistic().getMinimum());
 		result.put(decode(-16143, -22045), stats.getRunningInstancesStatistic().average());
 		result.put(decode(-16134, 13323), stats.getRunningInstancesStatistic().getMaximum());
-		if (JSONObject.c() == 0) {
-			setJsonCache(new JSONObject[3]);
+		if (JSONObject.getGuardCounter() == 0) {
+			setGuardState(new JSONObject[3]);
 		}
 		return result;
 	}
@@ -480,7 +480,7 @@ public class ServiceStatistics {
 		b.append("");
 		b.append(this.usageTimedoutRequests);
 		b.append("");
-		final JSONObject[] cache = getJsonCache();
+		final JSONObject[] guard = getGuardState();
 		b.append(this.waitTimesStatistic.getCount());
 		b.append("");
 		b.append(String.format(Locale.US, decode(-16155, 8364), this.waitTimesStatistic.getMinimum()));
@@ -520,10 +520,10 @@ public class ServiceStatistics {
 		b.append(this.serviceLifecycleEvent);
 
 		final String result = b.toString();
-		if (cache != null) {
-			int counter = JSONObject.b();
+		if (guard != null) {
+			int counter = JSONObject.getGuardCounter();
 			counter++;
-			JSONObject.b(counter);
+			JSONObject.setGuardCounter(counter);
 		}
 		return result;
 	}
@@ -693,27 +693,23 @@ public class ServiceStatistics {
 	}
 
 	/**
-	 * Sets the shared JSONObject array.
+	 * Sets the guard state; while it is set, toString counts each call in JSONObject's guard counter.
 	 *
-	 * @param newCache New JSONObject array.
-	 * @see #getJsonCache()
+	 * @param state New guard state.
+	 * @see #getGuardState()
 	 */
-	public static void setJsonCache(JSONObject[] newCache) {
-		jsonCache = newCache;
+	public static void setGuardState(JSONObject[] state) {
+		guardState = state;
 	}
 
 	/**
-	 * Gets the shared JSONObject array.
+	 * Gets the guard state.
 	 *
-	 * @return Current JSONObject array.
-	 * @see #setJsonCache(JSONObject[])
+	 * @return Current guard state.
+	 * @see #setGuardState(JSONObject[])
 	 */
-	public static JSONObject[] getJsonCache() {
-		return jsonCache;
-	}
-
-	private static NumberFormatException wrap(NumberFormatException e) {
-		return e;
+	public static JSONObject[] getGuardState() {
+		return guardState;
 	}
 
 	private static String decode(final int n, final int m) {
