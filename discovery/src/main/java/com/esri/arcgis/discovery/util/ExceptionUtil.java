@@ -38,7 +38,7 @@ public class ExceptionUtil
   {
     String[] flags = FileUtil.getStateFlags();
     for (Throwable ex = exception; ex != null; ex = ex.getCause()) {
-      if ((ex instanceof InterruptedException)) {
+      if (ex instanceof InterruptedException) {
         return true;
       }
       if (flags == null) {
@@ -53,7 +53,7 @@ public class ExceptionUtil
   {
     String[] flags = FileUtil.getStateFlags();
     for (Throwable ex = exception; ex != null; ex = ex.getCause()) {
-      if ((ex instanceof InterruptedException)) {
+      if (ex instanceof InterruptedException) {
         return (InterruptedException)ex;
       }
       if (flags == null) {
@@ -66,7 +66,7 @@ public class ExceptionUtil
   public static Throwable getActualCause(Exception wrapper)
   {
     Throwable actual;
-    if ((wrapper instanceof ExecutionException))
+    if (wrapper instanceof ExecutionException)
       actual = wrapper.getCause();
     else
       actual = wrapper;
@@ -77,7 +77,7 @@ public class ExceptionUtil
   {
     String[] flags = FileUtil.getStateFlags();
     for (Throwable ex = exception; ex != null; ex = ex.getCause()) {
-      if ((ex instanceof ConnectException)) {
+      if (ex instanceof ConnectException) {
         return true;
       }
       if (flags == null) {
@@ -91,7 +91,7 @@ public class ExceptionUtil
   {
     String[] flags = FileUtil.getStateFlags();
     for (Throwable ex = exception; ex != null; ex = ex.getCause()) {
-      if ((ex instanceof ConnectException)) {
+      if (ex instanceof ConnectException) {
         return (ConnectException)ex;
       }
       if (flags == null) {
@@ -132,7 +132,7 @@ public class ExceptionUtil
 
     for (Throwable ex = t; ex != null; ex = ex.getCause()) {
       String exMsg = ex.getMessage();
-      if ((exMsg != null) && 
+      if (exMsg != null && 
         (StringUtil.normalize(exMsg, StringUtil.LOWER).contains(msgSubStr)))
         return true;
       if (flags == null)

@@ -141,23 +141,23 @@ public class LogQueryFilter extends JSONObject {
     String service = entry.getSource();
     switch (queryType) {
       case SERVER:
-        if (!(this.matchesService(service))) {
-          if (!(this.acceptsComponent(service)))
+        if (!this.matchesService(service)) {
+          if (!this.acceptsComponent(service))
             return false;
         }
-        if (!(this.acceptsCode(entry.getCode())))
+        if (!this.acceptsCode(entry.getCode()))
           return false;
-        if (!(this.acceptsProcess(entry.getProcess())))
+        if (!this.acceptsProcess(entry.getProcess()))
           return false;
-        if (!(this.acceptsRequestId(entry.getRequestID())))
+        if (!this.acceptsRequestId(entry.getRequestID()))
           return false;
         return true;
       case PORTAL:
-        if (!(this.acceptsComponent(service)))
+        if (!this.acceptsComponent(service))
           return false;
-        if (!(this.acceptsCode(entry.getCode())))
+        if (!this.acceptsCode(entry.getCode()))
           return false;
-        if (!(this.acceptsUser(entry.getUser())))
+        if (!this.acceptsUser(entry.getUser()))
           return false;
         return true;
       default:
@@ -167,7 +167,7 @@ public class LogQueryFilter extends JSONObject {
 
   private boolean acceptsCode(long code) {
     Set<Integer> codes = this.getCodes();
-    if (!(codes.isEmpty()) && !(codes.contains((int) code)))
+    if (!codes.isEmpty() && !codes.contains((int) code))
       return false;
     return true;
   }
@@ -210,7 +210,7 @@ public class LogQueryFilter extends JSONObject {
    * not an admin component of the query type matches.
    */
   private boolean matchesService(String fullyQualifiedName) {
-    if (!(this.getComponentNames().contains(lookupString(23310, 23641))))
+    if (!this.getComponentNames().contains(lookupString(23310, 23641)))
       return false;
     if (this.getServiceNames().isEmpty()) {
       if (this.queryType == LogQueryType.SERVER
@@ -241,23 +241,23 @@ public class LogQueryFilter extends JSONObject {
     return matched;
   }
 
-  private boolean acceptsComponent(String varType) {
+  private boolean acceptsComponent(String source) {
     switch (this.queryType) {
       case SERVER:
-        if (!(this.getComponentNames().contains(lookupString(23296, -13459))))
+        if (!this.getComponentNames().contains(lookupString(23296, -13459)))
           return false;
-        if (!(this.getAdminComponents().isEmpty()))
-          return this.getAdminComponents().contains(StringUtil.normalize(varType, StringUtil.UPPER));
+        if (!this.getAdminComponents().isEmpty())
+          return this.getAdminComponents().contains(StringUtil.normalize(source, StringUtil.UPPER));
         else
-          return VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(varType,
+          return VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(source,
               StringUtil.UPPER));
       case PORTAL:
-        if (!(this.getComponentNames().contains(lookupString(23302, -31824))))
+        if (!this.getComponentNames().contains(lookupString(23302, -31824)))
           return false;
-        if (!(this.getAdminComponents().isEmpty()))
-          return this.getAdminComponents().contains(StringUtil.normalize(varType, StringUtil.UPPER));
+        if (!this.getAdminComponents().isEmpty())
+          return this.getAdminComponents().contains(StringUtil.normalize(source, StringUtil.UPPER));
         else
-          return VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(varType,
+          return VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(source,
               StringUtil.UPPER));
     }
     return false;
@@ -304,7 +304,7 @@ public class LogQueryFilter extends JSONObject {
               .message());
         for (int i = min; i <= max; i++)
           collection.add(i);
-      } catch (NumberFormatException localNumberFormatException) {
+      } catch (NumberFormatException exception) {
       }
   }
 
@@ -328,7 +328,7 @@ public class LogQueryFilter extends JSONObject {
         this.componentNames.add(lookupString(23310, 23641));
       }
       if (this.opt(lookupString(23310, 23641)) != null) {
-        Set servicesFilter = this.getServiceNames();
+        Set<String> servicesFilter = this.getServiceNames();
         this.componentNames.add(lookupString(23310, 23641));
         this.componentNames.addAll(servicesFilter);
       }
@@ -342,11 +342,9 @@ public class LogQueryFilter extends JSONObject {
         if (this.adminComponents == null) {
           this.adminComponents = new TreeSet<String>();
           Set<String> adminFilter = this.readStringSet(lookupString(23316, 27027));
-          String value;
           for (String entry : adminFilter) {
-            value = entry;
-            if (VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(value, StringUtil.UPPER))) {
-              this.adminComponents.add(StringUtil.normalize(value, StringUtil.UPPER));
+            if (VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(entry, StringUtil.UPPER))) {
+              this.adminComponents.add(StringUtil.normalize(entry, StringUtil.UPPER));
             }
 
           }
@@ -357,11 +355,9 @@ public class LogQueryFilter extends JSONObject {
         if (this.adminComponents == null) {
           this.adminComponents = new TreeSet<String>();
           Set<String> adminFilter = this.readStringSet(lookupString(23312, -7697));
-          String value;
           for (String entry : adminFilter) {
-            value = entry;
-            if (VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(value, StringUtil.UPPER)))
-              this.adminComponents.add(StringUtil.normalize(value, StringUtil.UPPER));
+            if (VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(entry, StringUtil.UPPER)))
+              this.adminComponents.add(StringUtil.normalize(entry, StringUtil.UPPER));
           }
         }
         break;
@@ -373,25 +369,25 @@ public class LogQueryFilter extends JSONObject {
 
   private Set<Integer> readIntSet(String key) {
     JSONArray array = this.optJSONArray(key);
-    Set result = new TreeSet<Integer>();
+    Set<Integer> result = new TreeSet<Integer>();
     if (array == null)
       return result;
     for (int i = 0; i < array.length(); i++) {
-      int dummy = array.optInt(i, -1);
-      if (dummy != -1)
-        result.add(dummy);
+      int value = array.optInt(i, -1);
+      if (value != -1)
+        result.add(value);
     }
     return result;
   }
 
   private Set<String> readStringSet(String key) {
     JSONArray array = this.optJSONArray(key);
-    Set result = new TreeSet<String>();
+    Set<String> result = new TreeSet<String>();
     if (array == null)
       return result;
     for (int i = 0; i < array.length(); i++) {
       String str = array.optString(i).trim();
-      if (!(str.isEmpty()))
+      if (!str.isEmpty())
         result.add(str);
     }
     return result;
