@@ -22,9 +22,9 @@ public final class JSONUtil {
 	public static Map<String, String> toMap(JSONObject jsonObj) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (jsonObj == null) return map;
-		Iterator itr = jsonObj.keys();
+		Iterator<String> itr = jsonObj.keys();
 		while (itr.hasNext()) {
-			String key = (String)itr.next();
+			String key = itr.next();
 			map.put(key, jsonObj.getString(key));
 		}
 		return map;
@@ -133,9 +133,9 @@ public final class JSONUtil {
 
         if (jsonObj == null) return map;
 
-        Iterator itr = jsonObj.keys();
+        Iterator<String> itr = jsonObj.keys();
         while(itr.hasNext()) {
-            String key = (String)itr.next();
+            String key = itr.next();
             Object value = jsonObj.get(key);
             map.put(key, value);
         }
@@ -169,8 +169,7 @@ public final class JSONUtil {
 	public static String filterJSONString(final String json, HTMLInputFilter vFilter, List<String> whiteList) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
 		jsonObject = (JSONObject) JSONUtil.filterValue(jsonObject, vFilter, whiteList);
-		String filterJSONString = jsonObject.toString();
-		return filterJSONString;
+		return jsonObject.toString();
 	}
 	
 	private static Object filterValue(Object o, HTMLInputFilter vFilter,  List<String> whiteList) {
@@ -179,9 +178,9 @@ public final class JSONUtil {
 		} else if (o instanceof JSONObject) {
 			JSONObject newJSONObject = new JSONObject();
 			JSONObject oldJSONObject = (JSONObject) o;
-			Iterator iterator = oldJSONObject.keys();
+			Iterator<String> iterator = oldJSONObject.keys();
 			while(iterator.hasNext()) {
-				String key = (String)iterator.next();
+				String key = iterator.next();
 				 if (whiteList != null && whiteList.contains(key)) {
 	                newJSONObject.put(key, oldJSONObject.get(key));
 				 } else {

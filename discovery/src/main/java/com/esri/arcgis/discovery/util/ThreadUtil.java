@@ -31,10 +31,10 @@ public class ThreadUtil {
 	
 	public static String getStackTraceForAllThreads() {
 		StringBuffer elementDetails = new StringBuffer("");
-		for (@SuppressWarnings("rawtypes") Map.Entry stackTraceElements : Thread.getAllStackTraces().entrySet()) {
+		for (Map.Entry<Thread, StackTraceElement[]> stackTraceElements : Thread.getAllStackTraces().entrySet()) {
 		     StringBuffer stackDetails = new StringBuffer();
-		     Thread stackTraceKey = (Thread)stackTraceElements.getKey();
-		     StackTraceElement[] stackTraceValue = (StackTraceElement[]) stackTraceElements.getValue();
+		     Thread stackTraceKey = stackTraceElements.getKey();
+		     StackTraceElement[] stackTraceValue = stackTraceElements.getValue();
 		     stackDetails.append(stackTraceKey.getId() + threadInfoSeparator + stackTraceKey.getName() + "\n");
 		     for (StackTraceElement element : stackTraceValue) {
 		      stackDetails.append("\t" + element.toString() + "\n");
