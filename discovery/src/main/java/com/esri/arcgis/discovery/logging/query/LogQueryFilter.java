@@ -229,11 +229,11 @@ public class LogQueryFilter extends JSONObject {
     boolean matched = false;
     for (String serviceName : this.getServiceNames()) {
       String[] serviceNameParts = ServiceNameBuilder.splitClassicFQServiceName(serviceName);
-      boolean serverTest = (((serviceNameParts[0] == null) && (fqNameParts[0] == null)) || (serviceNameParts[0] != null && serviceNameParts[0]
+      boolean nameTest = (((serviceNameParts[0] == null) && (fqNameParts[0] == null)) || (serviceNameParts[0] != null && serviceNameParts[0]
           .equalsIgnoreCase(fqNameParts[0])));
       boolean folderTest = (((serviceNameParts[1] == null) && (fqNameParts[1] == null)) || (serviceNameParts[1] != null && serviceNameParts[1]
           .equalsIgnoreCase(fqNameParts[1])));
-      if (serverTest && folderTest) {
+      if (nameTest && folderTest) {
         matched = true;
         break;
       }
